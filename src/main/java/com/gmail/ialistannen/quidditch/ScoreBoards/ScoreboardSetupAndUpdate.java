@@ -1,0 +1,65 @@
+package com.gmail.ialistannen.quidditch.ScoreBoards;
+
+import com.gmail.ialistannen.quidditch.Arena.Arena;
+import com.gmail.ialistannen.quidditch.Arena.ArenaManager;
+import com.gmail.ialistannen.quidditch.Language.Language;
+import com.gmail.ialistannen.quidditch.TeamManagement.TeamManager;
+
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Scoreboard;
+
+/**
+ * Sets up and updates scoreboards for an arena
+ */
+public class ScoreboardSetupAndUpdate {
+
+	private final String arenaName;
+	private Scoreboard scoreboard;
+	private Objective objective;
+
+	/**
+	 * Creates a new {@link ScoreboardSetupAndUpdate}
+	 * 
+	 * @param arenaName
+	 *            The name of the arena
+	 */
+	public ScoreboardSetupAndUpdate(String arenaName) {
+		this.arenaName = arenaName;
+	}
+
+	/**
+	 * Updates(setups if necessary) the Scoreboards
+	 */
+	public void update() {
+		if (scoreboard == null) {
+			scoreboard = getArena().getShowScoreBoardsInstance().getScoreboard();
+			objective = scoreboard.getObjective("TeamScores");
+			if (objective == null) {
+				objective = scoreboard.registerNewObjective("TeamScores", "dummy");
+			}
+
+			objective.setDisplaySlot(DisplaySlot.SIDEBAR);
+			objective.setDisplayName(Language.getInstance().SCORE_SCOREBOARD_DISPLAY_NAME);
+
+		}
+
+		for (TeamManager.Teams team : TeamManager.Teams.values()) {
+			objective.getScore(team.getNiceName()).setScore(getArena().getScoreManagerInstance().getScore(team));
+		}
+		Player play;
+		for (UUID uuid : getArena().getTeamManagerInstance().getList().keySet()) {
+			play = Bukkit.getPlayer(uuid);
+			play.setScoreboard(scoreboard);
+		}
+	}
+
+	private Arena getArena() {
+		return ArenaManager.getInstance().getArena(arenaName);
+	}
+
+}
