@@ -554,7 +554,7 @@ public class MainCommand implements CommandExecutor {
 	int radius = 0;
 	int teamIndex = 0;
 	try {
-	    teamIndex = Integer.parseInt(args[2].toLowerCase(Locale.ENGLISH).replaceAll("team", ""));
+	    teamIndex = Integer.parseInt(args[2].toLowerCase(Locale.ENGLISH).replaceAll("team", "")) - 1;
 	    goalNumber = Integer.parseInt(args[3]);
 	    radius = Integer.parseInt(args[4]);
 	} catch (NumberFormatException ex) {
@@ -692,7 +692,7 @@ public class MainCommand implements CommandExecutor {
 	    }
 
 	    // -1 because input "1" needs to be the 0. index
-	    if (--index >= 0 && index <= 2) {
+	    if (--index >= 0 && index <= 1) {
 		getArena(arenaName).getArenaLocationInstance().setTeamSpawnPoint(index, player.getLocation());
 		String message = Language.getInstance().MAIN_COMMAND_SET_SPAWNPOINT_OF_TEAM_SUCCESSFUL;
 		message = message.replaceAll("\\{TEAMNUMBER\\}", new StringBuilder().append(index + 1).toString());
