@@ -17,6 +17,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -208,8 +209,8 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 		return call(new PlayerInteractEntityEvent(this, entity));
 	}
 
-	public void attack(LivingEntity entity) {
-		entity.damage(1, this);
+	public EntityDamageByEntityEvent attack(LivingEntity entity) {
+		return call(new EntityDamageByEntityEvent(this, entity, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 1));
 	}
 
 	/** Clicks a slot of the inventory open on screen */
