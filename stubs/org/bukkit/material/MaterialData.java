@@ -4,7 +4,7 @@ package org.bukkit.material;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
-public class MaterialData {
+public class MaterialData implements Cloneable {
 
 	private final Material type;
 	byte data;
@@ -23,7 +23,16 @@ public class MaterialData {
 
 	public ItemStack toItemStack() {
 		ItemStack item = new ItemStack(type, 0);
-		item.setData(this);
+		item.setData(clone());
 		return item;
+	}
+
+	@Override
+	public MaterialData clone() {
+		try {
+			return (MaterialData) super.clone();
+		} catch (CloneNotSupportedException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 }
