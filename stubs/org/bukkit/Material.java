@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	AIR(0), STONE(1), GRASS(2), DIRT(3), WEB(30), WOOL(35), GOLD_BLOCK(41), SIGN_POST(63), WALL_SIGN(68), STICK(280),
+	AIR(0), STONE(1), WEB(30), WOOL(35), GOLD_BLOCK(41), SIGN_POST(63), WALL_SIGN(68), STICK(280),
 	COMPASS(345);
 
 	private final int id;

@@ -13,10 +13,6 @@ public class BlockState {
 		data = block.data;
 	}
 
-	public Block getBlock() {
-		return block;
-	}
-
 	public MaterialData getData() {
 		return data;
 	}

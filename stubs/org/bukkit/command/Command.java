@@ -12,10 +12,6 @@ public class Command {
 		this.usage = usage;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setExecutor(CommandExecutor executor) {
 		this.executor = executor;
 	}

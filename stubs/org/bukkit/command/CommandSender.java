@@ -7,7 +7,11 @@ public interface CommandSender {
 
 	void sendMessage(String message);
 
-	void sendMessage(String[] messages);
+	default void sendMessage(String[] messages) {
+		for (String message : messages) {
+			sendMessage(message);
+		}
+	}
 
 	/** @return true for an operator, else when plugin.yml gives the permission to everyone */
 	boolean hasPermission(String name);

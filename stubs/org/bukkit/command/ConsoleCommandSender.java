@@ -21,13 +21,6 @@ public class ConsoleCommandSender implements CommandSender {
 		Bukkit.getServer().print(getName(), message);
 	}
 
-	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) {
-			sendMessage(message);
-		}
-	}
-
 	/** @return every message received so far */
 	public List<String> getMessages() {
 		return messages;

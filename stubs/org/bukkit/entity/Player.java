@@ -82,13 +82,6 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 		Bukkit.getServer().print(name, message);
 	}
 
-	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) {
-			sendMessage(message);
-		}
-	}
-
 	/** @return every message received so far */
 	public List<String> getMessages() {
 		return messages;
@@ -240,7 +233,7 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 	public void respawn() {
 		dead = false;
 		teleport(getWorld().getSpawnLocation());
-		call(new PlayerRespawnEvent(this, getLocation()));
+		call(new PlayerRespawnEvent(this));
 	}
 
 	/** Leaves the server: afterwards the player is offline */

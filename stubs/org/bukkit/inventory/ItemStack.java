@@ -25,10 +25,6 @@ public class ItemStack {
 		return type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
 	public void setAmount(int amount) {
 		this.amount = amount;
 	}

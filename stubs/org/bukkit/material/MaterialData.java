@@ -7,18 +7,9 @@ import org.bukkit.inventory.ItemStack;
 public class MaterialData implements Cloneable {
 
 	private final Material type;
-	byte data;
 
 	public MaterialData(Material type) {
 		this.type = type;
-	}
-
-	public Material getItemType() {
-		return type;
-	}
-
-	public byte getData() {
-		return data;
 	}
 
 	public ItemStack toItemStack() {

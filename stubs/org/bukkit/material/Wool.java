@@ -18,6 +18,5 @@ public class Wool extends MaterialData {
 
 	public void setColor(DyeColor color) {
 		this.color = color;
-		data = color.getData();
 	}
 }

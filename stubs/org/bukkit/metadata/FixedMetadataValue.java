@@ -12,8 +12,4 @@ public class FixedMetadataValue {
 		this.owningPlugin = owningPlugin;
 		this.value = value;
 	}
-
-	public Object value() {
-		return value;
-	}
 }

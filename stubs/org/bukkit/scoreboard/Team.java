@@ -18,10 +18,6 @@ public class Team {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getPrefix() {
 		return prefix;
 	}
@@ -31,10 +27,6 @@ public class Team {
 			throw new IllegalArgumentException("Prefix '" + prefix + "' is longer than the limit of 16 characters");
 		}
 		this.prefix = prefix;
-	}
-
-	public String getSuffix() {
-		return suffix;
 	}
 
 	public void setSuffix(String suffix) {

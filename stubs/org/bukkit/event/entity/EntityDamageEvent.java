@@ -7,7 +7,7 @@ import org.bukkit.event.Event;
 public class EntityDamageEvent extends Event {
 
 	public enum DamageCause {
-		ENTITY_ATTACK, VOID, FALL, FIRE, LAVA, DROWNING, SUFFOCATION, PROJECTILE
+		ENTITY_ATTACK, VOID, FALL, LAVA
 	}
 
 	private final Entity entity;
@@ -26,10 +26,6 @@ public class EntityDamageEvent extends Event {
 
 	public DamageCause getCause() {
 		return cause;
-	}
-
-	public double getDamage() {
-		return damage;
 	}
 
 	public void setDamage(double damage) {

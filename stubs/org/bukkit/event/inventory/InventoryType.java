@@ -2,9 +2,9 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-	CHEST;
+	;
 
 	public enum SlotType {
-		CONTAINER, QUICKBAR
+		CONTAINER
 	}
 }

@@ -4,6 +4,6 @@ package org.bukkit.event.player;
 public class PlayerTeleportEvent {
 
 	public enum TeleportCause {
-		PLUGIN, COMMAND, UNKNOWN
+		PLUGIN
 	}
 }
