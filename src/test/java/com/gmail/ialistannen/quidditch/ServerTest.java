@@ -1,7 +1,5 @@
 package com.gmail.ialistannen.quidditch;
 
-import static org.junit.Assert.assertTrue;
-
 import com.gmail.ialistannen.quidditch.Arena.ArenaManager;
 import com.gmail.ialistannen.quidditch.Events.ClickJoinSign;
 import com.gmail.ialistannen.quidditch.Events.PlayerDisconnectBeforeGameStarts;
@@ -97,10 +95,6 @@ public abstract class ServerTest {
 	protected String last(Player player) {
 		List<String> all = player.getMessages();
 		return ChatColor.stripColor(all.get(all.size() - 1));
-	}
-
-	protected void assertGot(Player player, String text) {
-		assertTrue(player.getName() + " got " + messages(player, 0), messages(player, 0).contains(text));
 	}
 
 	protected List<Entity> entities(EntityType type) {
