@@ -68,9 +68,12 @@ public class Main {
 			return;
 		case "board":
 			Objective sidebar = server.join(words[1]).getScoreboard().getObjective(DisplaySlot.SIDEBAR);
-			System.out.println(sidebar == null ? "(no sidebar)" : sidebar.getDisplayName());
-			for (Map.Entry<String, Score> entry : sidebar == null ? new java.util.HashMap<String, Score>().entrySet()
-					: sidebar.getScores().entrySet()) {
+			if (sidebar == null) {
+				System.out.println("(no sidebar)");
+				return;
+			}
+			System.out.println(sidebar.getDisplayName());
+			for (Map.Entry<String, Score> entry : sidebar.getScores().entrySet()) {
 				System.out.println("  " + entry.getKey() + ": " + entry.getValue().getScore());
 			}
 			return;

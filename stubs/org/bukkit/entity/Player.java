@@ -107,9 +107,14 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 		return getTargetBlock(transparent == null ? null : materials, maxDistance);
 	}
 
+	/** @return where the player's eyes are */
+	public Location getEyeLocation() {
+		return getLocation().add(new Vector(0, 1.62, 0));
+	}
+
 	/** @return the first block along the line of sight that is not transparent (AIR when null), else the last one */
 	public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
-		Location eye = getLocation().add(new Vector(0, 1.62, 0));
+		Location eye = getEyeLocation();
 		Vector step = eye.getDirection().multiply(0.05);
 		Block block = eye.getBlock();
 		for (int i = 0; i < maxDistance * 20; i++) {
@@ -188,7 +193,7 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 
 	/** Turns to face the block */
 	public void look(Block block) {
-		Location eye = getLocation().add(new Vector(0, 1.62, 0));
+		Location eye = getEyeLocation();
 		Vector toBlock = block.getLocation().add(new Vector(0.5, 0.5, 0.5)).toVector().subtract(eye.toVector());
 		Location facing = getLocation().setDirection(toBlock);
 		teleport(facing);
