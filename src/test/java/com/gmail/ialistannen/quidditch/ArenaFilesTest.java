@@ -60,11 +60,26 @@ public class ArenaFilesTest extends ServerTest {
 	}
 
 	@Test
+	public void anArenaSavedWithSomeGoalsLoadsWithThoseGoals() throws Exception {
+		buildFrame();
+		block(-15, 70, 0).setType(Material.GOLD_BLOCK);
+		lookAndCmd(block(-15, 70, 0), "quidditch pitch setgoal 1 2 2");
+		String saved = describe(ArenaManager.getInstance().getArena("pitch"));
+		cmd(alice, "quidditch save");
+
+		restart();
+		cmd(alice, "quidditch load");
+
+		assertEquals("Loaded arenas: pitch", last(alice));
+		assertEquals(saved, describe(ArenaManager.getInstance().getArena("pitch")));
+	}
+
+	@Test
 	public void deleteStopsTheGameClearsSignsAndDeletesTheSave() {
 		buildArena();
 		addSign();
 		cmd(alice, "quidditch save");
-		joinSix();
+		Player harry = joinSix()[0];
 		startGame();
 
 		cmd(alice, "quidditch pitch delete");
@@ -74,6 +89,8 @@ public class ArenaFilesTest extends ServerTest {
 		assertFalse(dataFile("arenas/pitch.yml").exists());
 		assertEquals("", ((Sign) block(0, 64, -25).getState()).getLine(1));
 		assertTrue(entities(org.bukkit.entity.EntityType.BAT).isEmpty());
+		assertEquals(world.getSpawnLocation(), harry.getLocation());
+		assertEquals(org.bukkit.Bukkit.getScoreboardManager().getMainScoreboard(), harry.getScoreboard());
 		cmd(alice, "quidditch pitch delete");
 		assertEquals("Arena pitch not found.", last(alice));
 	}

@@ -48,7 +48,7 @@ public class ArenaManager {
 				getArena(name).getStartGameInstance().stop(
 						getArena(name).getArenaLocationInstance().getTeam(0),
 						getArena(name).getArenaLocationInstance().getTeam(1),
-						false);
+						true);
 			}
 			
 			Util.clearSign(name);

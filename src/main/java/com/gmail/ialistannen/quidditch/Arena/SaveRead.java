@@ -100,6 +100,8 @@ public class SaveRead {
 
 		String pathPos = "GoalPos." + index;
 		String pathDesc = "GoalDesc." + index;
+		if (!read.contains(pathPos))
+			return;
 
 		for (Map.Entry<String, Object> entry : read
 				.getConfigurationSection(pathPos).getValues(true).entrySet()) {
