@@ -18,6 +18,7 @@ import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
@@ -85,25 +86,26 @@ public class Main {
 			player.performCommand(String.join(" ", words).substring(words[0].length() + 2));
 			return;
 		}
+		Event event = null;
 		switch (words.length > 1 ? words[1] : "") {
 		case "move":
-			player.move(new Location(world, num(words, 2), num(words, 3), num(words, 4), player.getLocation().getYaw(),
-					player.getLocation().getPitch()));
+			event = player.move(new Location(world, num(words, 2), num(words, 3), num(words, 4),
+					player.getLocation().getYaw(), player.getLocation().getPitch()));
 			break;
 		case "look":
 			player.look(block(world, words, 2));
 			break;
 		case "click":
-			player.click(block(world, words, 2), Action.RIGHT_CLICK_BLOCK);
+			event = player.click(block(world, words, 2), Action.RIGHT_CLICK_BLOCK);
 			break;
 		case "hit":
-			player.attack((LivingEntity) entity(server, words[2]));
+			event = player.attack((LivingEntity) entity(server, words[2]));
 			break;
 		case "use":
-			player.use(entity(server, words[2]));
+			event = player.use(entity(server, words[2]));
 			break;
 		case "slot":
-			player.clickSlot(Integer.parseInt(words[2]));
+			event = player.clickSlot(Integer.parseInt(words[2]));
 			break;
 		case "hold":
 			player.setItemInHand(new ItemStack(Material.valueOf(words[2].toUpperCase())));
@@ -113,10 +115,10 @@ public class Main {
 					new ItemStack(Material.valueOf(words[2].toUpperCase())));
 			break;
 		case "break":
-			player.breakBlock(block(world, words, 2));
+			event = player.breakBlock(block(world, words, 2));
 			break;
 		case "hurt":
-			player.hurt(DamageCause.valueOf(words[2].toUpperCase()));
+			event = player.hurt(DamageCause.valueOf(words[2].toUpperCase()));
 			break;
 		case "die":
 			player.die();
@@ -127,8 +129,14 @@ public class Main {
 		case "quit":
 			player.quit();
 			break;
+		case "inventory":
+			System.out.println(player.getName() + "'s inventory:" + player.getInventory());
+			break;
 		default:
 			System.out.println("Unknown words: " + String.join(" ", words));
+		}
+		if (event != null && event.isCancelled()) {
+			System.out.println("(cancelled)");
 		}
 	}
 

@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's org.bukkit.entity.LivingEntity (stubs/): keeps the potion effects it gets; damage fires an event.
+// Stand-in for Bukkit's org.bukkit.entity.LivingEntity (stubs/): keeps the potion effects it gets for their duration;
+// damage fires an event.
 package org.bukkit.entity;
 
 import java.util.Collection;
@@ -39,6 +40,14 @@ public class LivingEntity extends Entity {
 	/** Damage dealt by another entity: fires an {@link EntityDamageByEntityEvent} */
 	public void damage(double amount, Entity source) {
 		Bukkit.getPluginManager().callEvent(new EntityDamageByEntityEvent(source, this, DamageCause.ENTITY_ATTACK, amount));
+	}
+
+	/** One tick of the server: besides, each potion effect counts down and is dropped when it runs out */
+	@Override
+	public void tick() {
+		super.tick();
+		effects.replaceAll((type, effect) -> new PotionEffect(type, effect.getDuration() - 1, effect.getAmplifier()));
+		effects.values().removeIf(effect -> effect.getDuration() <= 0);
 	}
 
 	@Override

@@ -145,15 +145,7 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 
 	public void openInventory(Inventory inv) {
 		openInventory = inv;
-		StringBuilder builder = new StringBuilder("opens '" + inv.getTitle() + "':");
-		for (int i = 0; i < inv.getContents().length; i++) {
-			ItemStack item = inv.getItem(i);
-			if (item != null) {
-				String itemName = item.getItemMeta().getDisplayName();
-				builder.append(" ").append(i).append(" ").append(itemName != null ? itemName : item.getType());
-			}
-		}
-		Bukkit.getServer().print(name, builder.toString());
+		Bukkit.getServer().print(name, "opens '" + inv.getTitle() + "':" + inv);
 	}
 
 	public void closeInventory() {
@@ -184,11 +176,12 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 	}
 
 	/** Walks to the location; a cancelled move leaves the player where they are */
-	public void move(Location to) {
+	public PlayerMoveEvent move(Location to) {
 		PlayerMoveEvent event = call(new PlayerMoveEvent(this, getLocation(), to.clone()));
 		if (!event.isCancelled()) {
 			teleport(event.getTo());
 		}
+		return event;
 	}
 
 	/** Turns to face the block */

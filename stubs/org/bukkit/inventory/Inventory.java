@@ -47,4 +47,17 @@ public class Inventory {
 		}
 		return -1;
 	}
+
+	/** @return each item as the console prints it: its slot, then its display name or type */
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < contents.length; i++) {
+			if (contents[i] != null) {
+				String itemName = contents[i].getItemMeta().getDisplayName();
+				builder.append(" ").append(i).append(" ").append(itemName != null ? itemName : contents[i].getType());
+			}
+		}
+		return builder.toString();
+	}
 }

@@ -27,6 +27,11 @@ public class PotionEffect {
 		return type;
 	}
 
+	/** @return how many ticks it lasts */
+	public int getDuration() {
+		return duration;
+	}
+
 	public int getAmplifier() {
 		return amplifier;
 	}
