@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -194,7 +195,7 @@ public class MainCommand implements CommandExecutor {
 	if (ArenaManager.getInstance().getArena(arenaName) == null) {
 	    String message = Language.getInstance().MAIN_COMMAND_ARENA_NOT_FOUND;
 
-	    message = message.replaceAll("\\{ARENANAME\\}", arenaName);
+	    message = message.replaceAll("\\{ARENANAME\\}", Matcher.quoteReplacement(arenaName));
 
 	    sender.sendMessage(message);
 
@@ -702,7 +703,7 @@ public class MainCommand implements CommandExecutor {
 			);
 	    }
 	} else {
-	    player.sendMessage(args);
+	    player.sendMessage(Language.getInstance().MAIN_COMMAND_SET_SPAWNPOINT_OF_TEAM_NUMBER_NOT_VALID);
 	}
     }
 

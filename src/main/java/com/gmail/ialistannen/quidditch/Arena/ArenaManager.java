@@ -9,6 +9,7 @@ import com.gmail.ialistannen.quidditch.Util.Util;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.UUID;
@@ -19,7 +20,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class ArenaManager {
 
-	WeakHashMap<String, Arena> arenaMap = new WeakHashMap<String, Arena>();
+	HashMap<String, Arena> arenaMap = new HashMap<String, Arena>();
 	WeakHashMap<UUID, Arena> playerArenaSet = new WeakHashMap<UUID, Arena>();
 
 	public Arena getArena(String name) {
@@ -43,6 +44,7 @@ public class ArenaManager {
 	}
 
 	public synchronized boolean deleteArena(String name) {
+		name = name.toLowerCase();
 		if (arenaMap.get(name) != null) {
 			if (getArena(name).getStartGameInstance().isStarted()) {
 				getArena(name).getStartGameInstance().stop(
@@ -74,7 +76,7 @@ public class ArenaManager {
 	}
 
 	public synchronized boolean contains(String name) {
-		return arenaMap.containsKey(name);
+		return arenaMap.containsKey(name.toLowerCase());
 	}
 
 	public String saveArenas() {

@@ -6,6 +6,7 @@ import com.gmail.ialistannen.quidditch.Quidditch;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
+import java.util.logging.Level;
 
 import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -83,6 +84,7 @@ public class SaveArena {
 
 			save.save(output);
 		} catch (IOException e) {
+			Quidditch.getInstance().getLogger().log(Level.SEVERE, "Arena " + arenaName + " couldn't be saved", e);
 		}
 	}
 

@@ -79,8 +79,8 @@ public class Bludger implements Listener{
 							idSet.clear();
 							getArena().getBludgerInstance().targetPlayer(slime, notThis);
 						}
-					}.runTaskLaterAsynchronously(Quidditch.getInstance(), 40L);
-					break;
+					}.runTaskLater(Quidditch.getInstance(), 40L);
+					return;
 				}
 				
 				int playerNumber = ThreadLocalRandom.current().nextInt(getArena().getTeamManagerInstance().getPlayerAmount());

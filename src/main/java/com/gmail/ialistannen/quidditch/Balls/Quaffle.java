@@ -189,7 +189,7 @@ public class Quaffle implements Listener {
 	@EventHandler(priority=EventPriority.HIGH, ignoreCancelled=false)
 	public void onInteractEvent(PlayerInteractEvent event) {
 		if ((event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.LEFT_CLICK_BLOCK) 
-				&& event.getClickedBlock().getType() == Material.WOOL) {
+				&& event.getClickedBlock().getType() == Material.WOOL && event.getClickedBlock().equals(quaffleLocation.getBlock())) {
 			if (getArena().getTeamManagerInstance().getPlayerPosition(event.getPlayer().getUniqueId()) != null
 					&& getArena().getTeamManagerInstance().getPlayerPosition(event.getPlayer().getUniqueId()) == PlayersAndPositions.Positions.CHASER) {
 				if (fallingBlock == null || !fallingBlock.isValid()) {

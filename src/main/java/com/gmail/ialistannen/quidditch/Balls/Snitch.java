@@ -66,11 +66,14 @@ public class Snitch implements Listener{
 		bat.setCustomName(snitchName);
 		bat.setMetadata("Snitch", new FixedMetadataValue (Quidditch.getInstance(), true));
 		if (Quidditch.getInstance().getConfig().getBoolean("Visual announce on Snitch")) {
+			final Bat bat = this.bat;
 			new BukkitRunnable() {
 				@Override
 				public void run() {
-						if (!bat.isValid())
+						if (!bat.isValid()) {
 							super.cancel();
+							return;
+						}
 						bat.getLocation().getWorld().playEffect(bat.getLocation(),
 								Effect.ENDER_SIGNAL, 0,
 								64);  
@@ -87,10 +90,12 @@ public class Snitch implements Listener{
 		PotionEffect effect = new PotionEffect(type, Integer.MAX_VALUE, 20, false);
 		effect.apply(bat);
 		double multiplier = Quidditch.getInstance().getConfig().getDouble("Snitch boost when hitting wall");
+		final Bat bat = this.bat;
 		new BukkitRunnable() {
 			public void run() {
 				if (!bat.isValid()) {
 					super.cancel();
+					return;
 				}
 				if (!getArena().getArenaLocationInstance().isInside(bat.getLocation())||bat.getLocation().getBlock().getType() == Material.WEB) {
 					Vector to = getArena().getArenaLocationInstance().
@@ -104,7 +109,7 @@ public class Snitch implements Listener{
 				else
 					bat.setVelocity(bat.getVelocity().multiply(multiplyFactor));
 			}
-		}.runTaskTimerAsynchronously(Quidditch.getInstance(), 0, 1);
+		}.runTaskTimer(Quidditch.getInstance(), 0, 1);
 	}
 	
 	/**

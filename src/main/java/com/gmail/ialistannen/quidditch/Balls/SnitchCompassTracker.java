@@ -34,12 +34,11 @@ public class SnitchCompassTracker extends BukkitRunnable {
     public SnitchCompassTracker(String arenaName) {
          playerList = new HashSet<>();
         compassMessage = Language.getInstance().SNITCH_COMPASS_TRACKER_COMPASS_NAME;
-        updateCompassName = true;
+        updateCompassName = Quidditch.getInstance().getConfig().getBoolean("Snitch use compass name");
         if(!compassMessage.contains("{DISTANCE}")){
             updateCompassName=false;
         }
         compassMessage = ChatColor.translateAlternateColorCodes('&', compassMessage);
-        updateCompassName = Quidditch.getInstance().getConfig().getBoolean("Snitch use compass name");
 
         this.arenaName = arenaName;
 
@@ -71,12 +70,16 @@ public class SnitchCompassTracker extends BukkitRunnable {
     public void run() {
         if (getArena().getSnitchInstance().isDead()) {
             super.cancel();
+            return;
         }
         for (UUID id : playerList) {
             play = Bukkit.getPlayer(id);
+            if (play == null) {
+                continue;
+            }
             compassIndex = getCompassIndex(play.getInventory());
+            play.setCompassTarget(getArena().getSnitchInstance().getLocation());
             if (compassIndex != -1 && updateCompassName) {
-                play.setCompassTarget(getArena().getSnitchInstance().getLocation());
                 setName(color(compassMessage.replaceAll("\\{DISTANCE\\}", (int) getArena().getSnitchInstance().getLocation().distance(play.getLocation()) + "")));
                 play.getInventory().setItem(compassIndex, compassItem);
             }

@@ -56,6 +56,7 @@ public class StartGame {
 	public boolean start(CommandSender sender, String[] args) {
 		if (!(sender instanceof Player)) {
 			sender.sendMessage(ChatColor.RED + "You have to be a player!");
+			return true;
 		}
 
 		if (args.length != 3) {
@@ -400,7 +401,7 @@ public class StartGame {
 				currentTimeElapsed -= 1;
 			}
 
-		}.runTaskTimerAsynchronously(Quidditch.getInstance(), countdown, 20);
+		}.runTaskTimer(Quidditch.getInstance(), countdown, 20);
 	}
 
 	/**

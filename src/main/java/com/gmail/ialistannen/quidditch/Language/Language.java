@@ -151,6 +151,7 @@ public class Language {
 				Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Even that didn't work!");
 			}
 			Bukkit.getServer().getPluginManager().disablePlugin(Quidditch.getInstance());
+			languageConfig = YamlConfiguration.loadConfiguration(new File(Quidditch.getInstance().getDataFolder().getAbsolutePath() + "/languageDefault.yml"));
 		}
 		
 		

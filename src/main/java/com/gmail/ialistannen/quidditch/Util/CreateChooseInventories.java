@@ -84,7 +84,7 @@ public class CreateChooseInventories {
 			return false;
 		}
 
-		if (chooseTeamInv.equals(inventory) || choosePosInv.equals(inventory)) {
+		if (chooseTeamInv.equals(inventory) || inventory.equals(choosePosInv)) {
 			return true;
 		} else {
 			return false;

@@ -106,8 +106,12 @@ public class Util {
             ex.printStackTrace();
             Bukkit.getPluginManager().disablePlugin(Quidditch.getInstance());
         } finally {
-            if (reader != null && writer != null) try {
+            if (reader != null) try {
                 reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (writer != null) try {
                 writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
