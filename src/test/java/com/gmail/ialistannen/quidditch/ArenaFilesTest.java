@@ -60,6 +60,16 @@ public class ArenaFilesTest extends ServerTest {
 	}
 
 	@Test
+	public void aSaveThatCantBeWrittenIsLogged() throws Exception {
+		buildFrame();
+		dataFile("arenas").createNewFile();
+
+		cmd(alice, "quidditch save");
+
+		assertEquals("Arena pitch couldn't be saved", logged.get(0).getMessage());
+	}
+
+	@Test
 	public void anArenaSavedWithSomeGoalsLoadsWithThoseGoals() throws Exception {
 		buildFrame();
 		block(-15, 70, 0).setType(Material.GOLD_BLOCK);

@@ -53,6 +53,12 @@ public class BallsTest extends ServerTest {
 
 	@Test
 	public void aChaserTakesTheQuaffleFromTheGroundOrFromItsCarrier() {
+		Block otherWool = block(3, 64, 3);
+		otherWool.setType(Material.WOOL);
+		players[2].click(otherWool, Action.RIGHT_CLICK_BLOCK);
+		assertEquals(Material.WOOL, otherWool.getType());
+		assertTrue(entities(EntityType.FALLING_BLOCK).isEmpty());
+
 		Block wool = block(0, 64, 5);
 		players[1].click(wool, Action.RIGHT_CLICK_BLOCK);
 		assertEquals(Material.WOOL, wool.getType());
@@ -134,5 +140,24 @@ public class BallsTest extends ServerTest {
 		assertEquals(snitch.getLocation(), players[0].getCompassTarget());
 		assertEquals("Snitch: 11 blocks", ChatColor.stripColor(players[0].getInventory().getItem(0).getItemMeta().getDisplayName()));
 		assertNull(players[1].getCompassTarget());
+
+		players[3].getInventory().setItem(0, new ItemStack(Material.COMPASS));
+		players[0].quit();
+		server.tick(20);
+		assertEquals(snitch.getLocation(), players[3].getCompassTarget());
+		assertTrue(logged.isEmpty());
+	}
+
+	@Test
+	public void withoutCompassNamesTheSeekersCompassStillPointsAtTheSnitch() {
+		Quidditch.getInstance().getConfig().set("Snitch use compass name", false);
+		cmd(alice, "quidditch pitch stopgame");
+		cmd(alice, "quidditch pitch removescoreboard");
+		players[0].setCompassTarget(null);
+		players[0].getInventory().setItem(0, new ItemStack(Material.COMPASS));
+		startGame();
+
+		assertEquals(entities(EntityType.BAT).get(0).getLocation(), players[0].getCompassTarget());
+		assertNull(players[0].getInventory().getItem(0).getItemMeta().getDisplayName());
 	}
 }

@@ -7,7 +7,12 @@ import com.gmail.ialistannen.quidditch.Language.Language;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
@@ -33,9 +38,30 @@ public abstract class ServerTest {
 	protected World world;
 	protected Player alice;
 
+	/** The warnings and errors the server and the plug-in logged since the test began */
+	protected final List<LogRecord> logged = new ArrayList<>();
+
+	private final Handler logHandler = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			if (record.getLevel().intValue() >= Level.WARNING.intValue()) {
+				logged.add(record);
+			}
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
+
 	@Before
 	public void startServer() throws Exception {
 		folder = Files.createTempDirectory("quidditch").toFile();
+		Logger.getLogger("").addHandler(logHandler);
 		restart();
 	}
 
@@ -59,6 +85,7 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		Logger.getLogger("").removeHandler(logHandler);
 		try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
 			files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 		}

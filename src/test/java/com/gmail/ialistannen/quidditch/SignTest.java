@@ -3,11 +3,13 @@ package com.gmail.ialistannen.quidditch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.gmail.ialistannen.quidditch.Arena.ArenaManager;
 
 import java.util.Arrays;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.DyeColor;
 import org.bukkit.Material;
@@ -15,6 +17,8 @@ import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.material.Wool;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +103,12 @@ public class SignTest extends ServerTest {
 		cmd(server.join("draco"), "quidditch pitch join slytherin seeker");
 		Player bob = server.join("bob");
 
+		bob.click(sign, Action.RIGHT_CLICK_BLOCK);
+		Inventory chest = Bukkit.createInventory(null, 9, "Chest");
+		chest.setItem(0, new ItemStack(Material.STONE));
+		bob.openInventory(chest);
+		assertFalse(bob.clickSlot(0).isCancelled());
+		assertTrue(logged.isEmpty());
 		bob.click(sign, Action.RIGHT_CLICK_BLOCK);
 		assertEquals("Choose a team", bob.getOpenInventory().getTitle());
 		bob.clickSlot(3);
