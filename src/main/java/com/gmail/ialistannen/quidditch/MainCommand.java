@@ -94,7 +94,7 @@ public class MainCommand implements CommandExecutor {
 		    StringBuilder builder = new StringBuilder();
 
 		    for (Arena arena : ArenaManager.getInstance().getList().values()) {
-			builder.append(new StringBuilder(", ").append(arena.getName()).toString());
+			builder.append(", " + arena.getName());
 		    }
 
 		    String message = Language.getInstance().MAIN_COMMAND_LIST_ARENAS;
@@ -138,7 +138,7 @@ public class MainCommand implements CommandExecutor {
 
 		    for (Map.Entry<String, Arena> entry : ArenaManager.getInstance().getList().entrySet()) {
 			if (entry.getValue().getSignLocationsInstance().contains(targetBlock.getLocation())) {
-			    builder.append(new StringBuilder(", ").append(entry.getKey()).toString());
+			    builder.append(", " + entry.getKey());
 			}
 		    }
 
@@ -167,7 +167,7 @@ public class MainCommand implements CommandExecutor {
 		    }
 
 		    for (String i : readSave) {
-			builder.append(new StringBuilder(", ").append(i).toString());
+			builder.append(", " + i);
 		    }
 
 		    String allReadArenas = builder.toString();
@@ -361,13 +361,12 @@ public class MainCommand implements CommandExecutor {
 		StringBuilder builder = new StringBuilder();
 
 		for (Location location : getArena(arenaName).getSignLocationsInstance().getList()) {
-		    builder.append(new StringBuilder("; ").append(location.getX()).append(" ").append(location.getY())
-			    .append(" ").append(location.getZ()).toString());
+		    builder.append("; " + location.getX() + " " + location.getY() + " " + location.getZ());
 		}
 
 		String message = Language.getInstance().MAIN_COMMAND_SIGNS_LIST;
 
-		message = message.replaceAll("\\{SIGNSAMOUNT\\}", new StringBuilder().append(count).toString());
+		message = message.replaceAll("\\{SIGNSAMOUNT\\}", count + "");
 
 		message = message.replaceAll("\\{SIGNSLOCATIONS\\}",
 			builder.toString().replaceFirst("; ", ""));
@@ -427,9 +426,6 @@ public class MainCommand implements CommandExecutor {
 
 			ArenaManager.getInstance().getPlayerArena(player.getUniqueId()).getPlayerDeathListener()
 				.handlePlayerDisappear(player);
-
-			ArenaManager.getInstance().getPlayerArena(player.getUniqueId())
-				.getStartGameInstance().getOriginPosition(player.getUniqueId());
 
 			new BukkitRunnable() {
 
@@ -505,8 +501,7 @@ public class MainCommand implements CommandExecutor {
 
 		String message = Language.getInstance().MAIN_COMMAND_SET_BALL_SPAWN_POSITION_SUCCESSFUL;
 		message = message.replaceAll("\\{BALLTYPE\\}",
-			new StringBuilder(String.valueOf(BallTypes.BLUDGER.getNiceName())).append(" ")
-				.append(number).toString());
+			BallTypes.BLUDGER.getNiceName() + " " + number);
 
 		player.sendMessage(message);
 	    } catch (IllegalArgumentException ex) {
@@ -568,11 +563,10 @@ public class MainCommand implements CommandExecutor {
 
 	if (goalNumber > Quidditch.getInstance().getConfig().getInt("Amount of goals") || goalNumber < 1) {
 	    String message = Language.getInstance().MAIN_COMMAND_SET_GOAL_TOO_BIG_GOAL_NUMBER;
-	    message = message.replaceAll("\\{NUMBER\\}", new StringBuilder(String.valueOf(goalNumber)).toString());
+	    message = message.replaceAll("\\{NUMBER\\}", goalNumber + "");
 	    message = message.replaceAll(
 		    "\\{MAXNUMBER\\}",
-		    new StringBuilder(String.valueOf(Quidditch.getInstance().getConfig()
-			    .getInt("Amount of goals"))).toString());
+		    Quidditch.getInstance().getConfig().getInt("Amount of goals") + "");
 	    player.sendMessage(message);
 	    return;
 	}
@@ -657,12 +651,12 @@ public class MainCommand implements CommandExecutor {
 	    if (positionNumber == 1) {
 		getArena(arenaName).getArenaLocationInstance().setfirstArenaLocation(player.getLocation());
 		String message = Language.getInstance().MAIN_COMMAND_SET_POSITION_POSITION_SET;
-		message = message.replaceAll("\\{NUMBER\\}", new StringBuilder().append(positionNumber).toString());
+		message = message.replaceAll("\\{NUMBER\\}", positionNumber + "");
 		player.sendMessage(message);
 	    } else if (positionNumber == 2) {
 		getArena(arenaName).getArenaLocationInstance().setSecondArenaLocation(player.getLocation());
 		String message = Language.getInstance().MAIN_COMMAND_SET_POSITION_POSITION_SET;
-		message = message.replaceAll("\\{NUMBER\\}", new StringBuilder().append(positionNumber).toString());
+		message = message.replaceAll("\\{NUMBER\\}", positionNumber + "");
 		player.sendMessage(message);
 	    } else {
 		player.sendMessage(
@@ -696,7 +690,7 @@ public class MainCommand implements CommandExecutor {
 	    if (--index >= 0 && index <= 1) {
 		getArena(arenaName).getArenaLocationInstance().setTeamSpawnPoint(index, player.getLocation());
 		String message = Language.getInstance().MAIN_COMMAND_SET_SPAWNPOINT_OF_TEAM_SUCCESSFUL;
-		message = message.replaceAll("\\{TEAMNUMBER\\}", new StringBuilder().append(index + 1).toString());
+		message = message.replaceAll("\\{TEAMNUMBER\\}", (index + 1) + "");
 		player.sendMessage(message);
 	    } else {
 		player.sendMessage(Language.getInstance().MAIN_COMMAND_SET_SPAWNPOINT_OF_TEAM_NUMBER_NOT_VALID
@@ -745,12 +739,9 @@ public class MainCommand implements CommandExecutor {
 
 		message = message.replaceAll("1", "2").replaceAll("0", "1");
 
-		message = message.replaceAll("\\{POSITIONX\\}", new StringBuilder(String.valueOf(entry.getValue()
-			.getBlockX())).toString());
-		message = message.replaceAll("\\{POSITIONY\\}", new StringBuilder(String.valueOf(entry.getValue()
-			.getBlockY())).toString());
-		message = message.replaceAll("\\{POSITIONZ\\}", new StringBuilder(String.valueOf(entry.getValue()
-			.getBlockZ())).toString());
+		message = message.replaceAll("\\{POSITIONX\\}", entry.getValue().getBlockX() + "");
+		message = message.replaceAll("\\{POSITIONY\\}", entry.getValue().getBlockY() + "");
+		message = message.replaceAll("\\{POSITIONZ\\}", entry.getValue().getBlockZ() + "");
 	    } else {
 		message = Language.getInstance().MAIN_COMMAND_INFO_LOCATION_NOT_SET;
 
@@ -768,7 +759,7 @@ public class MainCommand implements CommandExecutor {
 
 	    for (int i = 0; i < 2; i++) {
 		if (arena.getArenaLocationInstance().getActiveTeams()[i] == null) {
-		    builder.append(new StringBuilder(", ").append(i + 1).toString());
+		    builder.append(", " + (i + 1));
 		}
 	    }
 
@@ -798,7 +789,7 @@ public class MainCommand implements CommandExecutor {
 		if (arena.getGoalPositionsInstance().getNotSetGoalNumbers(i).size() > 0) {
 		    for (int j : arena.getGoalPositionsInstance().getNotSetGoalNumbers(i)) {
 			if (appendComma) {
-			    builder.append(new StringBuilder(", ").append(j).toString());
+			    builder.append(", " + j);
 			} else {
 			    builder.append(j);
 			    appendComma = true;
