@@ -21,22 +21,22 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class ArenaManager {
 
 	HashMap<String, Arena> arenaMap = new HashMap<String, Arena>();
-	WeakHashMap<UUID, Arena> playerArenaSet = new WeakHashMap<UUID, Arena>();
+	WeakHashMap<UUID, Arena> playerArenaMap = new WeakHashMap<UUID, Arena>();
 
 	public Arena getArena(String name) {
 		return arenaMap.get(name.toLowerCase());
 	}
 
 	public Arena getPlayerArena(UUID id) {
-		return playerArenaSet.get(id);
+		return playerArenaMap.get(id);
 	}
 
 	public void setPlayerArena(UUID id, Arena arena) {
-		playerArenaSet.put(id, arena);
+		playerArenaMap.put(id, arena);
 	}
 
 	public void removePlayerArena(UUID id) {
-		playerArenaSet.remove(id);
+		playerArenaMap.remove(id);
 	}
 
 	public synchronized void addArena(String name) {

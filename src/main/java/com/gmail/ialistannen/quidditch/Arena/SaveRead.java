@@ -95,7 +95,7 @@ public class SaveRead {
 
 	private void addGoals(int index, Arena arena) {
 		WeakHashMap<Location, GoalDescription> mapTeam = new WeakHashMap<>();
-		Location[] locsTeam1 = new Location[Quidditch.getInstance().getConfig()
+		Location[] locsTeam = new Location[Quidditch.getInstance().getConfig()
 				.getInt("Amount of goals")];
 
 		String pathPos = "GoalPos." + index;
@@ -107,14 +107,14 @@ public class SaveRead {
 				.getConfigurationSection(pathPos).getValues(true).entrySet()) {
 			if (entry.getKey().equals("Pos"))
 				continue;
-			locsTeam1[(Integer.parseInt(entry.getKey().replaceAll("Pos.", "")) - 1)] = (Location) entry
+			locsTeam[(Integer.parseInt(entry.getKey().replaceAll("Pos.", "")) - 1)] = (Location) entry
 					.getValue();
 		}
 
 		for (Map.Entry<String, Object> entry : read
 				.getConfigurationSection(pathDesc).getValues(false).entrySet()) {
 			mapTeam.put(
-					locsTeam1[Integer.parseInt(entry.getKey()) - 1],
+					locsTeam[Integer.parseInt(entry.getKey()) - 1],
 					(GoalDescription) entry.getValue());
 		}
 		for (Map.Entry<Location, GoalDescription> entry : mapTeam.entrySet()) {

@@ -22,10 +22,10 @@ public class ClickJoinSign implements Listener {
 
     private static volatile ClickJoinSign instance;
 
-    private Map<UUID, String> playerClickedOnSignet;
+    private Map<UUID, String> playerClickedOnSign;
 
     public ClickJoinSign() {
-        playerClickedOnSignet = Collections.synchronizedMap(new HashMap<UUID, String>());
+        playerClickedOnSign = Collections.synchronizedMap(new HashMap<UUID, String>());
     }
 
     /**
@@ -49,7 +49,7 @@ public class ClickJoinSign implements Listener {
         }
 
         if (arenaThatContainsSign != null) {
-            playerClickedOnSignet.put(e.getPlayer().getUniqueId(), arenaThatContainsSign);
+            playerClickedOnSign.put(e.getPlayer().getUniqueId(), arenaThatContainsSign);
             getArena(arenaThatContainsSign).getChooseInventoriesManager().addPlayer(e.getPlayer());
             getArena(arenaThatContainsSign).getChooseInventoriesManager().getPlayersChooseInventories(e.getPlayer().getUniqueId()).openTeamPickInventory();
         }
@@ -76,11 +76,11 @@ public class ClickJoinSign implements Listener {
             return;
         }
 
-        if (!playerClickedOnSignet.containsKey(e.getWhoClicked().getUniqueId())) {
+        if (!playerClickedOnSign.containsKey(e.getWhoClicked().getUniqueId())) {
             return;
         }
 
-        String arena = playerClickedOnSignet.get(e.getWhoClicked().getUniqueId());
+        String arena = playerClickedOnSign.get(e.getWhoClicked().getUniqueId());
         UUID idOfPlayer = e.getWhoClicked().getUniqueId();
 
         // if the clicked inventory was a team choose inventory
@@ -102,7 +102,7 @@ public class ClickJoinSign implements Listener {
     }
 
     public synchronized void removePlayerClickedOnSign(UUID id) {
-        playerClickedOnSignet.remove(id);
+        playerClickedOnSign.remove(id);
     }
 
     public static synchronized ClickJoinSign getInstance() {

@@ -86,15 +86,15 @@ public class ScoredGoalListener implements Listener {
 
                                                 getArena().getQuaffleInstance().killQuaffle(event.getPlayer().getUniqueId(), false);
 
-                                                String message1 = Language.getInstance().SCORED_GOAL_RESPAWNING_QUAFFLE_ANNOUNCE_TIME;
-                                                message1 = message1.replaceAll("\\{TIME\\}", Quidditch.getInstance().getConfig().getInt("Quaffle respawn time") + "");
+                                                String respawnTimeMessage = Language.getInstance().SCORED_GOAL_RESPAWNING_QUAFFLE_ANNOUNCE_TIME;
+                                                respawnTimeMessage = respawnTimeMessage.replaceAll("\\{TIME\\}", Quidditch.getInstance().getConfig().getInt("Quaffle respawn time") + "");
 
                                                 // send the message
                                                 Player play = null;
                                                 for (UUID id : getArena().getTeamManagerInstance().getList().keySet()) {
                                                     play = Bukkit.getPlayer(id);
                                                     play.sendMessage(message);
-                                                    play.sendMessage(message1);
+                                                    play.sendMessage(respawnTimeMessage);
                                                 }
 
                                                 // schedule quaffle spawn task
@@ -106,11 +106,11 @@ public class ScoredGoalListener implements Listener {
                                                             super.cancel();
                                                             return;
                                                         }
-                                                        String message2 = Language.getInstance().SCORED_GOAL_RESPAWNING_QUAFFLE;
+                                                        String respawnMessage = Language.getInstance().SCORED_GOAL_RESPAWNING_QUAFFLE;
                                                         Player play = null;
                                                         for (UUID id : getArena().getTeamManagerInstance().getList().keySet()) {
                                                             play = Bukkit.getPlayer(id);
-                                                            play.sendMessage(message2);
+                                                            play.sendMessage(respawnMessage);
                                                         }
                                                         getArena().getQuaffleInstance().spawnQuaffle();
                                                     }

@@ -374,31 +374,31 @@ public class StartGame {
 		// END TIME
 		{
 			final int duration = Quidditch.getInstance().getConfig().getInt("Force end game after time");
-			int currentTimeElapsed = duration;
+			int timeLeft = duration;
 			final String message = Language.getInstance().START_GAME_FORCE_ENDING_COUNTDOWN_MESSAGE;
 
 			@Override
 			public void run() {
 
-				if (currentTimeElapsed <= 0) {
+				if (timeLeft <= 0) {
 					super.cancel();
 					stop(team1, team2, false);
 					return;
 				}
 
-				if (currentTimeElapsed == duration || // beginning
-						currentTimeElapsed == duration / 2 || // middle
-						currentTimeElapsed % /* every 30 seconds */30 == 0
-						|| currentTimeElapsed < 10) {
-					broadcast(message.replaceAll("\\{SECONDS\\}", currentTimeElapsed + ""));
+				if (timeLeft == duration || // beginning
+						timeLeft == duration / 2 || // middle
+						timeLeft % /* every 30 seconds */30 == 0
+						|| timeLeft < 10) {
+					broadcast(message.replaceAll("\\{SECONDS\\}", timeLeft + ""));
 
 					Util.updateSign(arenaName, new SignUpdateChoiceObject(SignUpdateChoice.ARENA_STOPPING_TIME,
-							currentTimeElapsed));
+							timeLeft));
 
-					getArena().setTimeUntilEnd(currentTimeElapsed);
+					getArena().setTimeUntilEnd(timeLeft);
 				}
 
-				currentTimeElapsed -= 1;
+				timeLeft -= 1;
 			}
 
 		}.runTaskTimer(Quidditch.getInstance(), countdown, 20);
