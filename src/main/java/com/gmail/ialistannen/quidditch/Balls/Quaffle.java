@@ -88,9 +88,8 @@ public class Quaffle implements Listener {
 		Bukkit.getServer().getPluginManager().registerEvents(this, Quidditch.getInstance());
 		this.setShouldBeDead(false);
 		Block block = quaffleLocation.getBlock();
-		Block oldBlock = quaffleLocation.getBlock();
 		
-		oldBlock.setType(Material.WOOL);
+		block.setType(Material.WOOL);
 		
 		wool = new Wool(Material.WOOL);
 		wool.setColor(DyeColor.RED);

@@ -86,8 +86,7 @@ public class Snitch implements Listener{
 	 * @param loc
 	 */
 	public void controlMob(Location loc) {
-		PotionEffectType type = PotionEffectType.SPEED;
-		PotionEffect effect = new PotionEffect(type, Integer.MAX_VALUE, 20, false);
+		PotionEffect effect = new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE, 20, false);
 		effect.apply(bat);
 		double multiplier = Quidditch.getInstance().getConfig().getDouble("Snitch boost when hitting wall");
 		final Bat bat = this.bat;
