@@ -80,7 +80,7 @@ public class ShowScoreboards {
 			return null;
 		}
 		if (Quidditch.getInstance().getConfig().getBoolean("Remove displayName colors")) {
-			if (!ChatColor.getLastColors(string).equals("§r")) {
+			if (!ChatColor.getLastColors(string).equals(ChatColor.RESET.toString())) {
 				string += ChatColor.RESET;
 			}
 		}
